@@ -1,0 +1,24 @@
+package com.norveren.tv.room.view;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norveren.sdk.util.DensityUtil;
+import com.norveren.tv.room.R;
+
+public class MyViewHolderRight extends RecyclerView.ViewHolder
+{
+    public  TextView tv;
+
+    public MyViewHolderRight(View view)
+    {
+        super(view);
+        tv = (TextView) view.findViewById(R.id.id_num);
+		// The row itself is focusable, so D-pad navigation can land on it.
+		view.setFocusable(true);
+        // 36 goes through DensityUtil, which scales it for the screen.
+        DensityUtil.setTextSize(tv, 36);
+		tv.setTextColor(view.getContext().getResources().getColor(R.color.text_gray_666666));
+    }
+}
