@@ -28,6 +28,7 @@ import com.norveren.tv.room.view.FixedSpeedScroller;
 import com.norveren.tv.room.view.TopBar;
 import com.norveren.tv.room.viewpagerindicator.TabPageIndicator;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -78,6 +79,14 @@ public class CompetionActivity extends BaseActivity {
 
         mScroller = new FixedSpeedScroller(mViewPager.getContext(), polator);
         mScroller.setmDuration(500);
+        // Hands the scroller to the pager, so page changes scroll in 500 ms.
+        try {
+            Field field = ViewPager.class.getDeclaredField("mScroller");
+            field.setAccessible(true);
+            field.set(mViewPager, mScroller);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         mViewPagerLayout = (RelativeLayout) findViewById(R.id.view_pager_layout);
         // Building the UI is deferred to the query callback, because the tabs need the match list.
         queryCompetition();

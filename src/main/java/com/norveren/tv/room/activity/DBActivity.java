@@ -230,9 +230,7 @@ public class DBActivity extends BaseActivity implements View.OnClickListener,
 						it.putExtra("isFinish", true);
 						DBActivity.this.setResult(RESULT_OK, it);
 						// With isFinish already set, onBackPressed skips the double-press prompt
-						// and goes straight to log() and super.onBackPressed(), so both calls go
-						// through.
-						onBackPressed();
+						// and goes straight to log() and super.onBackPressed(), so one call leaves.
 						onBackPressed();
 					}
 				});
@@ -331,7 +329,6 @@ public class DBActivity extends BaseActivity implements View.OnClickListener,
 					Intent it = new Intent();
 					it.putExtra("isFinish", true);
 					DBActivity.this.setResult(RESULT_OK, it);
-					onBackPressed();
 					onBackPressed();
 			   }
 			});
@@ -665,11 +662,12 @@ public class DBActivity extends BaseActivity implements View.OnClickListener,
 		public void run() {
 			if (mIjkVideo != null){
 				int curposition = mIjkVideo.getCurrentPosition();
-				// count ticks without progress; after ten the IJK player is reloaded
+				// count ticks without progress in a row; after ten the IJK player is reloaded
 				if(preposition>=curposition){
 					++index;
 				}else{
 				    preposition = curposition;
+				    index = 0;
 				}				
 				// While paused the stall count is ignored, so a paused player is never reloaded.
 				// Otherwise the tenth non-advancing tick (about ten seconds at the 1000 ms

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -67,6 +68,7 @@ public class DBTableSimpleActivity extends BaseActivity implements View.OnClickL
 			Intent intent = new Intent(this, AppLoadActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 			startActivity(intent);
+			finish();
 		} else {
 			mrid = getIntent().getStringExtra("mrid");
 			ctype = getIntent().getStringExtra("ctype");
@@ -116,6 +118,14 @@ public class DBTableSimpleActivity extends BaseActivity implements View.OnClickL
 	}
 
 
+
+	/**
+	 * Full-screen window for the TV layout, set before any content. The screen constants are left to
+	 * AppLoadActivity.
+	 */
+	private void initScreen() {
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+	}
 
 	private void initTopBar() {
 		TopBar topBar = (TopBar) this.findViewById(R.id.topBar);

@@ -375,7 +375,7 @@ class LiveDialogView extends PopupWindow {
 						}
 
 						default: {
-							HttpUtil.showHttpError(mContext, status, response.msg + "debug", 1);
+							HttpUtil.showHttpError(mContext, status, response.msg, 1);
 
 							break;
 						}
