@@ -2,6 +2,7 @@ package com.norveren.tv.room.activity;
 
 import android.app.ProgressDialog;
 import android.support.v4.app.FragmentActivity;
+import android.view.WindowManager;
 
 /**
  * Screen with one progress dialog shown while a request runs.
@@ -22,5 +23,13 @@ public class BaseActivity extends FragmentActivity {
 		if (mProgressDialog != null && mProgressDialog.isShowing()) {
 			mProgressDialog.dismiss();
 		}
+	}
+
+	/**
+	 * Full-screen window for the TV layout, set before any content. The screen constants are left to
+	 * AppLoadActivity.
+	 */
+	protected void initScreen() {
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
 }

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -118,14 +117,6 @@ public class DBTableSimpleActivity extends BaseActivity implements View.OnClickL
 	}
 
 
-
-	/**
-	 * Full-screen window for the TV layout, set before any content. The screen constants are left to
-	 * AppLoadActivity.
-	 */
-	private void initScreen() {
-		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-	}
 
 	private void initTopBar() {
 		TopBar topBar = (TopBar) this.findViewById(R.id.topBar);
