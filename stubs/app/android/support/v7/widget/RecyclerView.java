@@ -52,7 +52,19 @@ public class RecyclerView extends GridLayout {
 		mHolders.clear();
 		mAdapter = adapter;
 		adapter.mRecyclerView = this;
-		bindAll();
+		mDirty = true;
+		requestLayout();
+	}
+
+	private boolean mDirty;
+
+	@Override
+	protected void onMeasure(int widthSpec, int heightSpec) {
+		if (mDirty) {
+			mDirty = false;
+			bindAll();
+		}
+		super.onMeasure(widthSpec, heightSpec);
 	}
 
 	/** Binds every position in order, creating holders only for new positions and removing the surplus. */
@@ -114,7 +126,8 @@ public class RecyclerView extends GridLayout {
 
 		public void notifyDataSetChanged() {
 			if (mRecyclerView != null) {
-				mRecyclerView.bindAll();
+				mRecyclerView.mDirty = true;
+				mRecyclerView.requestLayout();
 			}
 		}
 	}

@@ -91,7 +91,11 @@ public class PlayerTest {
 		sv.setDuration(60000);
 		sv.getOnPreparedListener().onPrepared(new MediaPlayer());
 		assertEquals(ShadowVideoView.START, sv.getCurrentVideoState());
-		assertEquals(60000, ((SeekBar) c.get().findViewById(R.id.seekbar)).getMax());
+		SeekBar seek = c.get().findViewById(R.id.seekbar);
+		assertEquals(60000, seek.getMax());
+		// A TV starts out of touch mode; Robolectric's unattached views read the phone default, so the
+		// seek bar's focus request in onCreate is made again here.
+		seek.requestFocus();
 		key(c.get(), KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals(View.VISIBLE, c.get().findViewById(R.id.seekBarLayout).getVisibility());
 		assertEquals(3000, video.getCurrentPosition());
@@ -103,6 +107,7 @@ public class PlayerTest {
 		c.get().onBackPressed();
 		assertEquals("再点一次退出视频播放", ShadowToast.getTextOfLatestToast());
 		assertFalse(c.get().isFinishing());
+		Thread.sleep(1000); // the log counts whole seconds of real time
 		c.get().onBackPressed();
 		assertTrue(c.get().isFinishing());
 		c.pause().stop().destroy();
@@ -129,8 +134,8 @@ public class PlayerTest {
 	@Test
 	public void systemErrorFallsBackToIjkAndCompletionDeletesResumePoint() {
 		SDKConstants.TEA_ADVERT_FLAG = 1;
-		TeaSDK.localDB.saveVideo(new Video("2102", 4000));
-		ActivityController<DBActivity> c = player("2102");
+		TeaSDK.localDB.saveVideo(new Video("2202", 4000));
+		ActivityController<DBActivity> c = player("2202");
 		VideoView video = c.get().findViewById(R.id.video);
 		ShadowVideoView sv = shadowOf(video);
 		TestEnv.waitFor(() -> sv.getVideoURIString() != null);
@@ -147,12 +152,12 @@ public class PlayerTest {
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(7));
 		assertTrue(c.get().isFinishing());
 		c.pause().stop().destroy();
-		assertNull(TeaSDK.localDB.getVideoById("2102"));
+		assertNull(TeaSDK.localDB.getVideoById("2202"));
 	}
 
 	private static ActivityController<DBActivity> player(String roomid) {
 		Intent it = new Intent(RuntimeEnvironment.getApplication(), DBActivity.class).putExtra("mrid", roomid)
-				.putExtra("ctype", "DBT").putExtra("savectype", "DBT").putExtra("savegtypeid", "21");
+				.putExtra("ctype", "DBT").putExtra("savectype", "DBT").putExtra("savegtypeid", roomid.substring(0, 2));
 		return Robolectric.buildActivity(DBActivity.class, it).setup();
 	}
 
