@@ -5,10 +5,8 @@ import com.norveren.sdk.util.SDKConstants;
 import com.norveren.tv.room.model.LiveType;
 import com.norveren.tv.room.net.http.BasicResponse;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -55,18 +53,7 @@ public class InfoAPIVideorankinglist extends BaseInfoAPI {
 		public InfoAPIVideorankinglistResponse(JSONObject jobj) throws JSONException {
 			super(jobj);
 			if (status == 0) {
-				mList = new ArrayList<LiveType>();
-				JSONArray jArray = jobj.getJSONArray("data");
-				for (int i = 0; i < jArray.length(); i++) {
-					JSONObject dataObj = jArray.getJSONObject(i);
-					LiveType liveType = new LiveType();
-					liveType.setGtypeid(dataObj.getString("gtypeid"));
-					liveType.setCtype(dataObj.getString("ctype"));
-					liveType.setGtname(dataObj.getString("gtname"));
-					liveType.setBgimage(dataObj.getString("bgimage"));
-					liveType.setVideoid(dataObj.getString("videoid"));
-					mList.add(liveType);
-				}
+				mList = InfoGetalllivetype.parseLiveTypes(jobj.getJSONArray("data"));
 			}
 		}
 	}

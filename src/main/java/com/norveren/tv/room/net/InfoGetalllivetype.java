@@ -57,20 +57,27 @@ public class InfoGetalllivetype extends BaseInfoAPI {
 			super(jobj);
 			if (status == 0) {
 				typename = jobj.getString("typename");
-				mList = new ArrayList<LiveType>();
-				JSONArray jArray = jobj.getJSONArray("data");
-				for (int i = 0; i < jArray.length(); i++) {
-					JSONObject dataObj = jArray.getJSONObject(i);
-					LiveType liveType = new LiveType();
-					liveType.setGtypeid(dataObj.getString("gtypeid"));
-					liveType.setCtype(dataObj.getString("ctype"));
-					liveType.setGtname(dataObj.getString("gtname"));
-					liveType.setBgimage(dataObj.getString("bgimage"));
-					liveType.setVideoid(dataObj.getString("videoid"));
-					mList.add(liveType);
-				}
+				mList = parseLiveTypes(jobj.getJSONArray("data"));
 			}
 		}
+	}
+
+	/**
+	 * The video types of a reply's data array, in reply order; the ranking reply shares this form.
+	 */
+	static List<LiveType> parseLiveTypes(JSONArray jArray) throws JSONException {
+		List<LiveType> list = new ArrayList<LiveType>();
+		for (int i = 0; i < jArray.length(); i++) {
+			JSONObject dataObj = jArray.getJSONObject(i);
+			LiveType liveType = new LiveType();
+			liveType.setGtypeid(dataObj.getString("gtypeid"));
+			liveType.setCtype(dataObj.getString("ctype"));
+			liveType.setGtname(dataObj.getString("gtname"));
+			liveType.setBgimage(dataObj.getString("bgimage"));
+			liveType.setVideoid(dataObj.getString("videoid"));
+			list.add(liveType);
+		}
+		return list;
 	}
 
 }
