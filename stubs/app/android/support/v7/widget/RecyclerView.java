@@ -84,6 +84,11 @@ public class RecyclerView extends GridLayout {
 		}
 	}
 
+	/** The holder laid out at an adapter position, null when there is none. */
+	public ViewHolder findViewHolderForAdapterPosition(int position) {
+		return position >= 0 && position < mHolders.size() ? mHolders.get(position) : null;
+	}
+
 	/** The adapter position of an item view, -1 for any other view. */
 	public int getChildPosition(View child) {
 		return indexOfChild(child);

@@ -2,6 +2,7 @@ package com.norveren.tv.room.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -81,8 +82,8 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 
     /**
      * Builds one line of text from the sum of external and internal storage. For example, 8 GB
-     * external plus 16 GB internal shows 24 GB in total. If external storage is the same volume as
-     * internal, it is counted twice.
+     * external plus 16 GB internal shows 24 GB in total. External storage emulated on the internal
+     * volume is the same space, so it is not added again.
      */
     private void setStorage() {
         String temp = "内部存储： ";
@@ -92,9 +93,10 @@ public class AboutActivity extends Activity implements View.OnClickListener {
         Log.e("ceshi",
                 "StorageUtil.getTotalInternalMemorySize()="
                         + StorageUtil.FormetFileSize(StorageUtil.getTotalInternalMemorySize()));
-        temp += ("共" + StorageUtil.FormetFileSize(StorageUtil.getTotalExternalMemorySize()
+        boolean separate = !Environment.isExternalStorageEmulated();
+        temp += ("共" + StorageUtil.FormetFileSize((separate ? StorageUtil.getTotalExternalMemorySize() : 0)
                 + StorageUtil.getTotalInternalMemorySize()));
-        temp += (" 剩余" + StorageUtil.FormetFileSize(StorageUtil.getAvailableExternalMemorySize()
+        temp += (" 剩余" + StorageUtil.FormetFileSize((separate ? StorageUtil.getAvailableExternalMemorySize() : 0)
                 + StorageUtil.getAvailableInternalMemorySize()));
 
         mOne.setText(temp);

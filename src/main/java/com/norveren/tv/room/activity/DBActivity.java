@@ -116,7 +116,7 @@ public class DBActivity extends BaseActivity implements View.OnClickListener,
 		queryLiveRoom();
 		final TextView tvTip = (TextView) findViewById(R.id.tv_tip);
 		// The tip view is hidden 60 seconds after creation, whatever the playback state.
-		new android.os.Handler().postDelayed(new Runnable() {
+		mBarHandler.postDelayed(new Runnable() {
 			public void run() {
                 if (tvTip !=null){
                 	tvTip.setVisibility(View.GONE);
@@ -159,7 +159,9 @@ public class DBActivity extends BaseActivity implements View.OnClickListener,
 							@Override
 							public void onSeekComplete(tv.danmaku.ijk.media.player.IMediaPlayer mp) {
 								// Each completed seek restarts the once-a-second progress ticker,
-								// which key handling removes while the user scrubs.
+								// which key handling removes while the user scrubs; a pending tick is
+								// dropped first, so only one ticker runs.
+								mHandler.removeCallbacks(runnable);
 								mHandler.postDelayed(runnable, 1000);
 							}
 						});
@@ -269,6 +271,7 @@ public class DBActivity extends BaseActivity implements View.OnClickListener,
 
 						@Override
 						public void onSeekComplete(MediaPlayer mp) {
+							mHandler.removeCallbacks(runnable);
 							mHandler.postDelayed(runnable, 1000);
 						}
 					});
@@ -401,6 +404,8 @@ public class DBActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
+		mBarHandler.removeCallbacksAndMessages(null);
 	}
 	
 	private void queryLiveRoom() {
@@ -662,8 +667,9 @@ public class DBActivity extends BaseActivity implements View.OnClickListener,
 		public void run() {
 			if (mIjkVideo != null){
 				int curposition = mIjkVideo.getCurrentPosition();
-				// count ticks without progress in a row; after ten the IJK player is reloaded
-				if(preposition>=curposition){
+				// count ticks without progress in a row, none while paused; after ten the IJK
+				// player is reloaded
+				if(!isPause && preposition==curposition){
 					++index;
 				}else{
 				    preposition = curposition;

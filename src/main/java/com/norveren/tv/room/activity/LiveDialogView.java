@@ -57,8 +57,7 @@ class LiveDialogView extends PopupWindow {
 
 	public LiveDialogView(Context context, int theme, String firstChannelId, String ctype, String typeid) {
 		mContext = context;
-		// A static field, so the most recently built dialog's host receives freshChannel calls
-		// from every instance.
+		// Each dialog sends freshChannel calls to its own host.
 		mLiveChannel = (ILiveChannel)context;
 		isfirst = true;
 		this.firstChannelId = firstChannelId;
@@ -286,7 +285,7 @@ class LiveDialogView extends PopupWindow {
 
 	private boolean isfirst;
 	
-	public static ILiveChannel mLiveChannel;
+	public ILiveChannel mLiveChannel;
 
 	public interface ILiveChannel{
 		void freshChannel(String roomid);

@@ -127,9 +127,14 @@ public class SeachActivity extends BaseActivity implements
 		showProgressDialog();
 		Log.e("ceshi", "queryResult=" + keyword);
 		// Both lists are replaced before the request is sent. The adapters read these fields
-		// directly on every bind and count.
+		// directly on every bind and count, so they are told at once.
 		datasMiddle = new ArrayList<SearchResult>();
 		datasRight = new ArrayList<SearchResult>();
+		adapter.notifyDataSetChanged();
+		adapterRight.notifyDataSetChanged();
+		// A reply fills only the lists of its own query; once a newer query has replaced them
+		// it is dropped.
+		final List<SearchResult> queryRight = datasRight;
 		Device mDevice = new Device(this);
 		InfoAPISearchvideo apiSearchvideo = new InfoAPISearchvideo(
 				mDevice.getDeviceid(), keyword);
@@ -148,6 +153,9 @@ public class SeachActivity extends BaseActivity implements
 						switch (basicResponseResponse.status) {
 
 						case 0:
+							if (queryRight != datasRight) {
+								break;
+							}
 							InfoAPISearchvideo.InfoAPISearchvideoResponse response = (InfoAPISearchvideo.InfoAPISearchvideoResponse) basicResponseResponse;
 							if (response.mList != null) {
 								datas = response.mList;
@@ -623,12 +631,13 @@ public class SeachActivity extends BaseActivity implements
 								+ " up= 1 down=0");
 						if (KeyEvent.KEYCODE_DPAD_RIGHT == keyCode
 								&& event.getAction() == KeyEvent.ACTION_DOWN) {
-							// Right from a middle item jumps to the holder at
-							// mCurrentPositionRight in holdersRight. That list is filled in holder
-							// creation order, not adapter position.
-							MyViewHolderRight holderRight = holdersRight
-									.get(mCurrentPositionRight);
-							holderRight.tv.requestFocus();
+							// Right from a middle item jumps to the right list's holder at
+							// adapter position mCurrentPositionRight.
+							MyViewHolderRight holderRight = (MyViewHolderRight) mResultParentRight
+									.findViewHolderForAdapterPosition(mCurrentPositionRight);
+							if (holderRight != null) {
+								holderRight.tv.requestFocus();
+							}
 						}
 
 						if (KeyEvent.KEYCODE_DPAD_DOWN == keyCode) {

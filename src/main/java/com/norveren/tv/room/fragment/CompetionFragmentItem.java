@@ -231,13 +231,15 @@ public class CompetionFragmentItem extends BaseFragment {
 			mTeam1.setText(mGame.getTeamName1());
 			mTeam2.setText(mGame.getTeamName2());
 			mName.setText(mGame.getName());
-			// Upcoming and live matches show "VS" instead of a score. An empty score leaves
-			// whatever text the recycled view held before.
+			// Upcoming and live matches show "VS" instead of a score. An empty score clears
+			// the text that a recycled view held before.
 			if ("0".equals(stage) || "1".equals(stage)) {
 				mScore.setText("VS");						
 			}else {
 				if (!TextUtils.isEmpty(mGame.getScore())) {
 					mScore.setText(mGame.getScore());
+				} else {
+					mScore.setText("");
 				}
 			}
 		}
@@ -311,10 +313,13 @@ public class CompetionFragmentItem extends BaseFragment {
 			int col = position % totalCol;
 			holder.mCol = col;
 			// In the two-row grid, even positions are the top row, e.g. 0, 2 and 4, so pressing up
-			// from those cards moves focus to this page's tab.
+			// from those cards moves focus to this page's tab; a recycled card in the bottom row
+			// goes back to the card above.
 			col = position % 2;
 			if (col == 0) {
 				holder.myGameBlock.mContentLayout.setNextFocusUpId(mActivity.mTabIndicator.getTabView(positionindex).getId());						
+			} else {
+				holder.myGameBlock.mContentLayout.setNextFocusUpId(View.NO_ID);
 			}
 		}
 

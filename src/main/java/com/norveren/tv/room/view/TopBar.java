@@ -220,13 +220,8 @@ public class TopBar extends RelativeLayout implements View.OnClickListener,View.
 						@Override
 						public void onClick(View v) {
 							
-							if(mParentView !=  null)
-							{
-								loginPopUpWindow = new XboxLoginPopUpWindow(mContext,mParentView,TopBar.this); // 显示登陆窗口
-								loginPopUpWindow.showAtLocation(mParentView,  Gravity.CENTER, 0, 0); // 显示登陆页面
-								
-								tipPopUpWindow.dismiss();
-							}
+							// The account is already logged in, so the button only closes the tip.
+							tipPopUpWindow.dismiss();
 							
 						}
 					});
@@ -269,6 +264,14 @@ public class TopBar extends RelativeLayout implements View.OnClickListener,View.
 	
 	
 	 
+
+	/** The sound pool is released with the bar, when its screen's window goes. */
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		super.onDetachedFromWindow();
+		sp.release();
+	}
 
 	@Override
 	public void onFocusChange(final View v, boolean hasFocus)

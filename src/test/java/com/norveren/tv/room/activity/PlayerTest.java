@@ -11,6 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
@@ -153,6 +157,57 @@ public class PlayerTest {
 		assertTrue(c.get().isFinishing());
 		c.pause().stop().destroy();
 		assertNull(TeaSDK.localDB.getVideoById("2202"));
+	}
+
+	/** Resuming adds no second ticker, a long pause is no stall, and leaving stops the ticker. */
+	@Test
+	public void oneTickerThatLongPausesDoNotReloadAndDestroyStops() {
+		SDKConstants.TEA_ADVERT_FLAG = 1;
+		TeaSDK.localDB.saveVideo(new Video("2202", 4000));
+		ActivityController<DBActivity> c = player("2202");
+		ShadowVideoView sv = shadowOf((VideoView) c.get().findViewById(R.id.video));
+		TestEnv.waitFor(() -> sv.getVideoURIString() != null);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sv.getVideoURIString()),
+				new ShadowMediaPlayer.MediaInfo(60000, 0));
+		sv.getOnErrorListener().onError(new MediaPlayer(), 100, 0);
+		int[] ticks = { 0 };
+		((TextView) c.get().findViewById(R.id.currenttime)).addTextChangedListener(new TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			public void afterTextChanged(Editable s) {
+				ticks[0]++;
+			}
+		});
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+		ticks[0] = 0;
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(3, ticks[0]);
+
+		c.get().videoPause();
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(12));
+		// Resume just as a tick falls due, before the position has moved on.
+		ShadowSystemClock.advanceBy(shadowOf(getMainLooper()).getNextScheduledTaskTime()
+				.minusMillis(SystemClock.uptimeMillis()));
+		int toasts = ShadowToast.shownToastCount();
+		c.get().videoStart();
+		shadowOf(getMainLooper()).idle();
+		assertEquals(toasts, ShadowToast.shownToastCount());
+		// Playing on after a seek back is progress too, not a stall.
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(12));
+		SeekBar seek = c.get().findViewById(R.id.seekbar);
+		seek.setProgress(0);
+		c.get().onProgressChanged(seek, 0, true);
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(11));
+		assertEquals(toasts, ShadowToast.shownToastCount());
+
+		c.pause().stop().destroy();
+		int left = ticks[0];
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(left, ticks[0]);
 	}
 
 	private static ActivityController<DBActivity> player(String roomid) {

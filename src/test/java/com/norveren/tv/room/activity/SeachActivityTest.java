@@ -2,9 +2,11 @@ package com.norveren.tv.room.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -64,15 +66,21 @@ public class SeachActivityTest {
 
 	@Test
 	public void deleteRequeriesAndCategoryFocusSwapsTheTypes() {
+		// Two quick letters: only the reply of the last query fills the lists.
 		press("S");
-		awaitRow("全部(2)");
 		press("W");
 		awaitRow("全部(1)");
+		long settle = System.currentTimeMillis() + 500;
+		TestEnv.waitFor(() -> System.currentTimeMillis() > settle);
+		assertEquals(2, ((ViewGroup) list(R.id.recyclerView2)).getChildCount());
 		click(R.id.delete_parent);
 		awaitRow("全部(2)");
 		assertEquals("S", text(a.findViewById(R.id.seach_content)));
 		assertNotNull(find(list(R.id.recyclerView), "三国杀"));
-		find(list(R.id.recyclerView), "守望先锋").requestFocus();
+		TextView middle = find(list(R.id.recyclerView), "守望先锋");
+		middle.requestFocus();
+		middle.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+		assertTrue(find(list(R.id.recyclerView2), "全部(2)").isFocused());
 		find(list(R.id.recyclerView2), "休闲游戏(1)").requestFocus();
 		TestEnv.waitFor(() -> find(list(R.id.recyclerView), "守望先锋") == null);
 		assertNotNull(find(list(R.id.recyclerView), "三国杀"));
@@ -82,12 +90,17 @@ public class SeachActivityTest {
 
 	@Test
 	public void digitKeysAndNoMatch() {
+		press("S");
+		awaitRow("全部(2)");
 		click(R.id.swith_parent);
 		assertEquals(10, keys().getChildCount());
 		assertEquals("ABC", text(a.findViewById(R.id.swith)));
 		press("9");
 		TestEnv.waitFor(() -> "暂无相关内容".equals(text(a.findViewById(R.id.titleThree))));
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.defaule_parent).getVisibility());
+		// The earlier results are cleared, not left on screen.
+		assertEquals(0, ((ViewGroup) list(R.id.recyclerView)).getChildCount());
+		assertEquals(0, ((ViewGroup) list(R.id.recyclerView2)).getChildCount());
 		click(R.id.swith_parent);
 		assertEquals(26, keys().getChildCount());
 		assertEquals("123", text(a.findViewById(R.id.swith)));

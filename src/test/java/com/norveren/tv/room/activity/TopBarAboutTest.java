@@ -44,6 +44,11 @@ public class TopBarAboutTest {
 		a.findViewById(R.id.cancel_layout).performClick();
 		assertTrue(a.isFinishing());
 		about.destroy();
+		// External storage emulated on the internal volume is the same space, counted once.
+		ShadowEnvironment.setIsExternalStorageEmulated(true);
+		about = Robolectric.buildActivity(AboutActivity.class).setup();
+		assertEquals("内部存储： 共1.00GB 剩余512.00MB", text(about.get().findViewById(R.id.one)));
+		about.destroy();
 	}
 
 	@Test
