@@ -36,12 +36,12 @@ import java.util.List;
 class LiveDialogView extends PopupWindow {
 	private LayoutInflater mInflater;
 
-	private ListView ratiolistview;
-	private LiveListAdapter raiadapter;
+	private ListView channelListView;
+	private LiveListAdapter channelAdapter;
 
 	private Context mContext;
 
-	private int iraiaindex = 0;
+	private int channelIndex = 0;
 
 	private List<LiveRoom> channellist;
 
@@ -85,54 +85,54 @@ class LiveDialogView extends PopupWindow {
 	}
 
 	/**
-	 * Builds the list the first time data arrives. The llists argument is not used, and the
+	 * Builds the list the first time data arrives. The channels argument is not used, and the
 	 * adapter reads channellist directly.
 	 */
-	public void addRatioList(List<LiveRoom> llists) {
-		Log.d("TEA", "addRatioList");
-		ratiolistview = (ListView) DensityUtil.setView(mView, R.id.lv_channel, ratiolistview);
+	public void addChannelList(List<LiveRoom> channels) {
+		Log.d("TEA", "addChannelList");
+		channelListView = (ListView) DensityUtil.setView(mView, R.id.lv_channel, channelListView);
 		
-		ratiolistview.setFocusable(true);
-		ratiolistview.requestFocus();
+		channelListView.setFocusable(true);
+		channelListView.requestFocus();
 
-		raiadapter = new LiveListAdapter(mContext);
-		raiadapter.notifyDataSetChanged();
+		channelAdapter = new LiveListAdapter(mContext);
+		channelAdapter.notifyDataSetChanged();
 
-		ratiolistview.setAdapter(raiadapter);
+		channelListView.setAdapter(channelAdapter);
 
-		ratiolistview.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+		channelListView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View view, boolean isFocus) {
-				Log.d("TEA", "ratiolistview onFocusChange: " + isFocus);
+				Log.d("TEA", "channelListView onFocusChange: " + isFocus);
 				if(isFocus) {
 					// Restores the selection one second after the list gains focus, so it is
 					// applied after the list has laid out its rows.
 					new Handler().postDelayed(new Runnable(){   
 						public void run() {   
-							ratiolistview.setVisibility(View.VISIBLE);
-							Log.d("TEA", "iraiaindex: " + iraiaindex);
+							channelListView.setVisibility(View.VISIBLE);
+							Log.d("TEA", "channelIndex: " + channelIndex);
 							
 
-							ratiolistview.setSelection(iraiaindex);  
+							channelListView.setSelection(channelIndex);  
 						}   
 					 }, 1000);  
 				}
 			}
 		});
 
-		addListView(ratiolistview, ratioItemLinstener, onratioselectListener, 50);
+		addListView(channelListView, channelItemListener, channelSelectListener, 50);
 	}
 
-	private AdapterView.OnItemClickListener ratioItemLinstener = new AdapterView.OnItemClickListener() {
+	private AdapterView.OnItemClickListener channelItemListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
 
-			iraiaindex = pos;
+			channelIndex = pos;
 			TurnChannel(pos, true);
 		}
 	};
 
-	private AdapterView.OnItemSelectedListener onratioselectListener = new AdapterView.OnItemSelectedListener() {
+	private AdapterView.OnItemSelectedListener channelSelectListener = new AdapterView.OnItemSelectedListener() {
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 
@@ -151,8 +151,8 @@ class LiveDialogView extends PopupWindow {
 	private void TurnChannel(int pos, boolean all) {
 
 		try {
-			if (raiadapter != null && channellist != null) {
-				raiadapter.notifyDataSetChanged();
+			if (channelAdapter != null && channellist != null) {
+				channelAdapter.notifyDataSetChanged();
 
 				if (channellist != null && channellist.size() > pos) {
 					LiveRoom currentChannel = channellist.get(pos);
@@ -180,9 +180,9 @@ class LiveDialogView extends PopupWindow {
 		view.setOnItemSelectedListener(selectlistener);
 	}
 
-	private void freshListView(ListView listleft, LiveListAdapter adapter) {
-		if (listleft != null) {
-			listleft.setAdapter(adapter);
+	private void freshListView(ListView listView, LiveListAdapter adapter) {
+		if (listView != null) {
+			listView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -279,7 +279,7 @@ class LiveDialogView extends PopupWindow {
 
 	/**
 	 * isfirst is set in the constructor and never cleared here, so every response takes the
-	 * addRatioList path.
+	 * addChannelList path.
 	 */
 	int ipos = 0;
 
@@ -320,31 +320,31 @@ class LiveDialogView extends PopupWindow {
 								}
 								// The index points at firstChannelId's room, or stays at the
 								// previous index when that room is not in the list.
-								iraiaindex = getChannelPos();
+								channelIndex = getChannelPos();
 								// Posted to the main thread's handler so the list is built on the
 								// UI thread after the response callback returns.
 								new Handler().post(new Runnable() {
 									@Override
 									public void run() {
 										if (isfirst)
-											addRatioList(channellist);
+											addChannelList(channellist);
 										else {
-											raiadapter = new LiveListAdapter(mContext);
+											channelAdapter = new LiveListAdapter(mContext);
 
-											freshListView(ratiolistview, raiadapter);
+											freshListView(channelListView, channelAdapter);
 										}
 
 										// curChannelId is set here. The adapter is already
 										// attached at this point, so a row drawn before this line
 										// throws on the null curChannelId.
-										if (channellist != null && channellist.size() > iraiaindex) {
-											curChannelId = channellist.get(iraiaindex).getRoomid();
+										if (channellist != null && channellist.size() > channelIndex) {
+											curChannelId = channellist.get(channelIndex).getRoomid();
 										}
 										new Handler().postDelayed(new Runnable(){
 											public void run() {
-												Log.d("TEA", "iraiaindex: " + iraiaindex);
-												ratiolistview.setVisibility(View.VISIBLE);
-												ratiolistview.setSelection(iraiaindex);
+												Log.d("TEA", "channelIndex: " + channelIndex);
+												channelListView.setVisibility(View.VISIBLE);
+												channelListView.setSelection(channelIndex);
 											}
 										}, 1000);
 									}
@@ -388,21 +388,21 @@ class LiveDialogView extends PopupWindow {
 
 	/**
 	 * Positions at or past the row count are ignored. This must not be called before the first
-	 * response has built ratiolistview.
+	 * response has built channelListView.
 	 */
 	public void setChannel(int pos) {
-		if(pos < ratiolistview.getCount()) {
-			ratiolistview.setSelection(pos);
+		if(pos < channelListView.getCount()) {
+			channelListView.setSelection(pos);
 		}
 	}
 
 	/**
 	 * Returns the index of the room whose id equals firstChannelId. With no match, or a null or
-	 * empty list, it returns the current iraiaindex, which starts at 0. Each room id must be
+	 * empty list, it returns the current channelIndex, which starts at 0. Each room id must be
 	 * non-null.
 	 */
 	private int getChannelPos() {
-		int pos = iraiaindex;
+		int pos = channelIndex;
 		if (channellist != null && channellist.size() > 0) {
 			for (int i = 0; i < channellist.size(); i++) {
 				if (channellist.get(i).getRoomid().equals(firstChannelId)) {
