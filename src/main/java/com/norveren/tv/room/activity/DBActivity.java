@@ -40,6 +40,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
+import tv.danmaku.ijk.media.player.IMediaPlayer;
+
 @SuppressLint("NewApi")
 public class DBActivity extends BaseActivity implements View.OnClickListener,
 		View.OnKeyListener, SeekBar.OnSeekBarChangeListener ,Repacker.AdvertListener,Runnable{
@@ -126,7 +128,7 @@ public class DBActivity extends BaseActivity implements View.OnClickListener,
 		
 	}
 
-	private void iniIjkVideo() {
+	private void initIjkVideo() {
 		Toast.makeText(this, "正在切换播放器", Toast.LENGTH_LONG).show();
 		if (mVideo != null) {
 			mVideo.stopPlayback();
@@ -151,13 +153,13 @@ public class DBActivity extends BaseActivity implements View.OnClickListener,
 		});
 		mProgressBar.setVisibility(View.VISIBLE);
 		mIjkVideo
-				.setOnPreparedListener(new tv.danmaku.ijk.media.player.IMediaPlayer.OnPreparedListener() {
+				.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
 					@Override
-					public void onPrepared(tv.danmaku.ijk.media.player.IMediaPlayer mp) {
+					public void onPrepared(IMediaPlayer mp) {
 						Log.d("TEA","setOnPreparedListener=setOnPreparedListener");
-						mp.setOnSeekCompleteListener(new tv.danmaku.ijk.media.player.IMediaPlayer.OnSeekCompleteListener() {
+						mp.setOnSeekCompleteListener(new IMediaPlayer.OnSeekCompleteListener() {
 							@Override
-							public void onSeekComplete(tv.danmaku.ijk.media.player.IMediaPlayer mp) {
+							public void onSeekComplete(IMediaPlayer mp) {
 								// Each completed seek restarts the once-a-second progress ticker,
 								// which key handling removes while the user scrubs; a pending tick is
 								// dropped first, so only one ticker runs.
@@ -168,19 +170,19 @@ public class DBActivity extends BaseActivity implements View.OnClickListener,
 
 						mProgressBar.setVisibility(View.INVISIBLE);
 						
-						mp.setOnInfoListener(new tv.danmaku.ijk.media.player.IMediaPlayer.OnInfoListener() {
+						mp.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
 				
 							@Override
-							public boolean onInfo(tv.danmaku.ijk.media.player.IMediaPlayer mp, int arg1, int arg2) {
+							public boolean onInfo(IMediaPlayer mp, int what, int extra) {
 								// Returning true marks buffering events as handled. The player is
 								// paused on start and resumed on end, with the spinner shown in
 								// between.
-								if (arg1 == tv.danmaku.ijk.media.player.IMediaPlayer.MEDIA_INFO_BUFFERING_START) {// 缓冲开始  
+								if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {// 缓冲开始  
                                       // 此时暂停播放器自动开始缓存  
                                       mIjkVideo.pause();
                                       // 此时最好加一个缓存的png动画  
                                       mProgressBar.setVisibility(View.VISIBLE);
-                                } else if (arg1 == tv.danmaku.ijk.media.player.IMediaPlayer.MEDIA_INFO_BUFFERING_END) {// 缓冲结束  
+                                } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {// 缓冲结束  
                                       // 此时缓存结束，自动播放  
                 					dismissProgressDialog();
 									mProgressBar.setVisibility(View.INVISIBLE);
@@ -194,7 +196,7 @@ public class DBActivity extends BaseActivity implements View.OnClickListener,
 						if (mLocalVideo != null){
 							// The Video entry's duration field holds the saved playback position
 							// in milliseconds, and the seek happens before start.
-							mIjkVideo.seekTo(Integer.parseInt(mLocalVideo.getDuration()+""));
+							mIjkVideo.seekTo(mLocalVideo.getDuration());
 							if(!isFinish){
 						        Log.d("TEA","继续您之前的观看进度播放");
 							    Toast.makeText(getApplicationContext(), "继续您之前的观看进度播放", Toast.LENGTH_SHORT).show();
@@ -204,15 +206,15 @@ public class DBActivity extends BaseActivity implements View.OnClickListener,
 						if (!isPause) {
 							// The seek bar range is the stream duration in milliseconds, the same
 							// unit the ticker writes with setProgress.
-							mSeekBar.setMax(Integer.parseInt(mIjkVideo.getDuration()+""));
+							mSeekBar.setMax(mIjkVideo.getDuration());
 							mIjkVideo.start();
 							mHandler.postDelayed(runnable, 1000);
 						}
 						if (isPause) {
 							
 							mTotalTime.setText(format.format(new Date(mIjkVideo.getDuration())));
-							mSeekBar.setProgress(Integer.parseInt(mIjkVideo.getCurrentPosition()+""));
-							position = Integer.parseInt(mIjkVideo.getCurrentPosition()+"");
+							mSeekBar.setProgress(mIjkVideo.getCurrentPosition());
+							position = mIjkVideo.getCurrentPosition();
 							videoStart();
 						}
 						mTotalTime.setText(format.format(new Date(mIjkVideo.getDuration())));
@@ -221,10 +223,10 @@ public class DBActivity extends BaseActivity implements View.OnClickListener,
 					}
 				});
 		mIjkVideo
-				.setOnCompletionListener(new tv.danmaku.ijk.media.player.IMediaPlayer.OnCompletionListener() {
+				.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
 					@SuppressWarnings("deprecation")
 					@Override
-					public void onCompletion(tv.danmaku.ijk.media.player.IMediaPlayer mp) {
+					public void onCompletion(IMediaPlayer mp) {
 						isFinish = true;
 						Log.d("TEA","mLiveRoomDetail.getRoomid()="+mLiveRoomDetail.getRoomid()+" isFinish="+isFinish);
 						TeaSDK.localDB.deleteVideoById(mLiveRoomDetail.getRoomid());
@@ -236,10 +238,10 @@ public class DBActivity extends BaseActivity implements View.OnClickListener,
 						onBackPressed();
 					}
 				});
-		mIjkVideo.setOnErrorListener(new tv.danmaku.ijk.media.player.IMediaPlayer.OnErrorListener() {
+		mIjkVideo.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
 			@Override
-			public boolean onError(tv.danmaku.ijk.media.player.IMediaPlayer mp, int arg1, int arg2) {
-				Log.e("TEA","onError:"+arg1+", "+arg2);
+			public boolean onError(IMediaPlayer mp, int what, int extra) {
+				Log.e("TEA","onError:"+what+", "+extra);
 				return true;
 			}
 		});
@@ -282,13 +284,13 @@ public class DBActivity extends BaseActivity implements View.OnClickListener,
 				
 						@SuppressWarnings("deprecation")
 						@Override
-						public boolean onInfo(MediaPlayer mp, int arg1, int arg2) {
-							if (arg1 == MediaPlayer.MEDIA_INFO_BUFFERING_START) {// 缓冲开始  
+						public boolean onInfo(MediaPlayer mp, int what, int extra) {
+							if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {// 缓冲开始  
                                   // 此时暂停播放器自动开始缓存  
                                   mVideo.pause();  
                                   // 此时最好加一个缓存的png动画  
                                   mProgressBar.setVisibility(View.VISIBLE);      
-                            } else if (arg1 == MediaPlayer.MEDIA_INFO_BUFFERING_END) {// 缓冲结束  
+                            } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {// 缓冲结束  
                                   // 此时缓存结束，自动播放  
             					dismissProgressDialog();
 								mProgressBar.setVisibility(View.INVISIBLE);
@@ -299,7 +301,7 @@ public class DBActivity extends BaseActivity implements View.OnClickListener,
 					});
 					mLocalVideo = TeaSDK.localDB.getVideoById(mLiveRoomDetail.getRoomid());		
 					if (mLocalVideo != null){
-						mVideo.seekTo(Integer.parseInt(mLocalVideo.getDuration()+""));
+						mVideo.seekTo(mLocalVideo.getDuration());
 						if(!isFinish){
 					        Log.d("TEA","继续您之前的观看进度播放");
 						    Toast.makeText(getApplicationContext(), "继续您之前的观看进度播放", Toast.LENGTH_SHORT).show();
@@ -307,15 +309,15 @@ public class DBActivity extends BaseActivity implements View.OnClickListener,
 	
 					}
 					if (!isPause) {
-						mSeekBar.setMax(Integer.parseInt(mVideo.getDuration()+""));
+						mSeekBar.setMax(mVideo.getDuration());
 						mVideo.start();
 						mHandler.postDelayed(runnable, 1000);
 					}
 					if (isPause) {
 						
 						mTotalTime.setText(format.format(new Date(mVideo.getDuration())));
-						mSeekBar.setProgress(Integer.parseInt(mVideo.getCurrentPosition()+""));
-						position = Integer.parseInt(mVideo.getCurrentPosition()+"");
+						mSeekBar.setProgress(mVideo.getCurrentPosition());
+						position = mVideo.getCurrentPosition();
 						videoStart();
 					}
 					mTotalTime.setText(format.format(new Date(mVideo.getDuration())));
@@ -338,11 +340,11 @@ public class DBActivity extends BaseActivity implements View.OnClickListener,
 			mVideo.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			
 				@Override
-				public boolean onError(MediaPlayer mp, int arg1, int arg2) {
-					Log.e("TEA","onError:"+arg1+", "+arg2);
+				public boolean onError(MediaPlayer mp, int what, int extra) {
+					Log.e("TEA","onError:"+what+", "+extra);
 					// fall back to the IJK player when the system player fails
-					if ((arg1==100&&arg2==0) || arg1==1) {
-						iniIjkVideo();
+					if ((what==MediaPlayer.MEDIA_ERROR_SERVER_DIED&&extra==0) || what==MediaPlayer.MEDIA_ERROR_UNKNOWN) {
+						initIjkVideo();
 					}
 					return true;
 				}
@@ -410,10 +412,10 @@ public class DBActivity extends BaseActivity implements View.OnClickListener,
 	
 	private void queryLiveRoom() {
 		Device device = new Device(this);
-		InfoAPIGetliveroomdetailbyroomid infoAPIGameType = new InfoAPIGetliveroomdetailbyroomid(
+		InfoAPIGetliveroomdetailbyroomid request = new InfoAPIGetliveroomdetailbyroomid(
 				device.getDeviceid(), getIntent().getStringExtra("mrid"),
 				getIntent().getStringExtra("ctype"));
-		new CustomHttpResponseHandler(infoAPIGameType,
+		new CustomHttpResponseHandler(request,
 				new BasicResponse.APIFinishCallback() {
 
 					@Override
@@ -455,7 +457,7 @@ public class DBActivity extends BaseActivity implements View.OnClickListener,
 						}
 					}
 				});
-		CustomRestClient.execute(infoAPIGameType);
+		CustomRestClient.execute(request);
 	}
 
 	
@@ -561,7 +563,7 @@ public class DBActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 	
-	private android.os.Handler mBarHandler = new android.os.Handler();
+	private Handler mBarHandler = new Handler();
 	/**
 	 * The seek bar hides 3000 ms after the last interaction, but only while playing. When paused
 	 * the bar stays visible.
@@ -680,8 +682,8 @@ public class DBActivity extends BaseActivity implements View.OnClickListener,
 				// interval) takes the reload branch.
 				if (isPause || index<10) {	
 					Log.d("TEA", "mIjkVideo="+curposition);
-					mSeekBar.setProgress(Integer.parseInt(mIjkVideo.getCurrentPosition()+""));
-					position = Integer.parseInt(mIjkVideo.getCurrentPosition()+"");
+					mSeekBar.setProgress(mIjkVideo.getCurrentPosition());
+					position = mIjkVideo.getCurrentPosition();
 					mCurrentTime.setText(format.format(new Date(mIjkVideo.getCurrentPosition()))+"/");
 					// The ticker reposts itself every second until the position equals the
 					// duration. After that, only a seek completion or a new prepare restarts it.
@@ -693,7 +695,7 @@ public class DBActivity extends BaseActivity implements View.OnClickListener,
 					index=0;
 					// Positions are in milliseconds, so +10 stores a point 10 ms ahead. Nothing is
 					// saved when that would reach or pass the end, e.g. position 59995 with
-					// duration 60000. iniIjkVideo then seeks to the saved entry on prepare.
+					// duration 60000. initIjkVideo then seeks to the saved entry on prepare.
 					if (mLiveRoomDetail!=null&&(mIjkVideo.getCurrentPosition()+10)<mIjkVideo.getDuration()) {
 						Video video = new Video(mLiveRoomDetail.getRoomid(), mIjkVideo.getCurrentPosition()+10);
 						if (!isFinish) {
@@ -704,11 +706,11 @@ public class DBActivity extends BaseActivity implements View.OnClickListener,
 					// Rebuilds the IJK player from the same URL; its prepared listener resumes
 					// from the saved position. This branch posts no new tick, so polling restarts
 					// only from that prepare or a seek completion.
-					iniIjkVideo();
+					initIjkVideo();
 				}
 	        }else {
-			    mSeekBar.setProgress(Integer.parseInt(mVideo.getCurrentPosition()+""));
-				position = Integer.parseInt(mVideo.getCurrentPosition()+"");
+			    mSeekBar.setProgress(mVideo.getCurrentPosition());
+				position = mVideo.getCurrentPosition();
 				mCurrentTime.setText(format.format(new Date(mVideo.getCurrentPosition()))+"/");
 				if (mVideo.getCurrentPosition() != mVideo.getDuration()) {
 					mHandler.postDelayed(runnable, 1000);
