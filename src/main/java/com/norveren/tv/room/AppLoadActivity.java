@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.widget.Toast;
 
 import com.norveren.sdk.model.Category;
 import com.norveren.sdk.model.Device;
@@ -41,7 +42,7 @@ public class AppLoadActivity extends Activity {
 			@Override
 			public void OnRemoteApiFinish(BasicResponse response) {
 				switch (response.status) {
-					case 0: {
+					case SDKConstants.API_HTTP_SUCCESS_STATUS: {
 						InfoAPICategory.InfoAPICategoryResponse newResponse = (InfoAPICategory.InfoAPICategoryResponse) response;
 						if (newResponse.mList.size() > 0) {
 							Category category = newResponse.mList.get(0);
@@ -53,17 +54,17 @@ public class AppLoadActivity extends Activity {
 						finish();
 						break;
 					}
-					case 90:
-						HttpUtil.showHttpError(AppLoadActivity.this, 90, "当前网络不稳定，请稍后重试。客服电话：400-0000-000", 1);
+					case SDKConstants.ERROR_SERVER_CONNECT_STATUS:
+						HttpUtil.showHttpError(AppLoadActivity.this, SDKConstants.ERROR_SERVER_CONNECT_STATUS, "当前网络不稳定，请稍后重试。客服电话：400-0000-000", Toast.LENGTH_LONG);
 						break;
-					case 93:
-						HttpUtil.showHttpError(AppLoadActivity.this, 93, "服务器连接超时", 1);
+					case SDKConstants.ERROR_HTTP_TIME_OUT_STATUS:
+						HttpUtil.showHttpError(AppLoadActivity.this, SDKConstants.ERROR_HTTP_TIME_OUT_STATUS, "服务器连接超时", Toast.LENGTH_LONG);
 						break;
-					case 91:
-						HttpUtil.showHttpError(AppLoadActivity.this, 91, "服务器数据解析错误", 1);
+					case SDKConstants.ERROR_HTTP_JSON_STATUS:
+						HttpUtil.showHttpError(AppLoadActivity.this, SDKConstants.ERROR_HTTP_JSON_STATUS, "服务器数据解析错误", Toast.LENGTH_LONG);
 						break;
 					default:
-						HttpUtil.showHttpError(AppLoadActivity.this, response.status, response.msg, 1);
+						HttpUtil.showHttpError(AppLoadActivity.this, response.status, response.msg, Toast.LENGTH_LONG);
 						break;
 				}
 			}

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.norveren.sdk.model.Device;
 import com.norveren.sdk.util.DensityUtil;
@@ -258,18 +259,18 @@ public class CompetionActivity extends BaseActivity {
                         }
                         break;
                     case SDKConstants.ERROR_SERVER_CONNECT_STATUS:
-                        HttpUtil.showHttpError(CompetionActivity.this, SDKConstants.ERROR_SERVER_CONNECT_STATUS, SDKConstants.ERROR_SERVER_CONNECT_MSG, 1);
+                        HttpUtil.showHttpError(CompetionActivity.this, SDKConstants.ERROR_SERVER_CONNECT_STATUS, SDKConstants.ERROR_SERVER_CONNECT_MSG, Toast.LENGTH_LONG);
                         break;
                     case SDKConstants.ERROR_HTTP_JSON_STATUS:
-                        HttpUtil.showHttpError(CompetionActivity.this, SDKConstants.ERROR_HTTP_JSON_STATUS, SDKConstants.ERROR_HTTP_JSON_MSG, 1);
+                        HttpUtil.showHttpError(CompetionActivity.this, SDKConstants.ERROR_HTTP_JSON_STATUS, SDKConstants.ERROR_HTTP_JSON_MSG, Toast.LENGTH_LONG);
                         break;
                     case SDKConstants.ERROR_HTTP_TIME_OUT_STATUS:
-                        HttpUtil.showHttpError(CompetionActivity.this, SDKConstants.ERROR_HTTP_TIME_OUT_STATUS, SDKConstants.ERROR_HTTP_TIME_OUT_MSG, 1);
+                        HttpUtil.showHttpError(CompetionActivity.this, SDKConstants.ERROR_HTTP_TIME_OUT_STATUS, SDKConstants.ERROR_HTTP_TIME_OUT_MSG, Toast.LENGTH_LONG);
                         break;
                     // Unrecognised statuses show the server's own status code and message.
                     default:
                         //其他错误
-                        HttpUtil.showHttpError(CompetionActivity.this, response.status, response.msg, 1);
+                        HttpUtil.showHttpError(CompetionActivity.this, response.status, response.msg, Toast.LENGTH_LONG);
                         break;
                 }
             }

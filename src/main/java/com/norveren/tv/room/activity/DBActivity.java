@@ -422,7 +422,7 @@ public class DBActivity extends BaseActivity implements View.OnClickListener,
 					public void OnRemoteApiFinish(BasicResponse response) {
 						dismissProgressDialog();
 						switch (response.status) {
-						case 0:
+						case SDKConstants.API_HTTP_SUCCESS_STATUS:
 							InfoAPIGetliveroomdetailbyroomid.InfoAPIGetliveroomdetailbyroomidResponse infoResp = 
 									(InfoAPIGetliveroomdetailbyroomid.InfoAPIGetliveroomdetailbyroomidResponse) response;
 							mLiveRoomDetail = infoResp.liveRoomDetail;
@@ -437,22 +437,22 @@ public class DBActivity extends BaseActivity implements View.OnClickListener,
 							}
 							
 							break;
-						case 90:
+						case SDKConstants.ERROR_SERVER_CONNECT_STATUS:
 							HttpUtil.showHttpError(DBActivity.this,
-									90,
-									"当前网络不稳定，请稍后重试。客服电话：400-0000-000", 1);
+									SDKConstants.ERROR_SERVER_CONNECT_STATUS,
+									"当前网络不稳定，请稍后重试。客服电话：400-0000-000", Toast.LENGTH_LONG);
 							break;
-						case 91:
+						case SDKConstants.ERROR_HTTP_JSON_STATUS:
 							HttpUtil.showHttpError(DBActivity.this,
-									91, "服务器数据解析错误", 1);
+									SDKConstants.ERROR_HTTP_JSON_STATUS, "服务器数据解析错误", Toast.LENGTH_LONG);
 							break;
-						case 93:
+						case SDKConstants.ERROR_HTTP_TIME_OUT_STATUS:
 							HttpUtil.showHttpError(DBActivity.this,
-									93, "服务器连接超时", 1);
+									SDKConstants.ERROR_HTTP_TIME_OUT_STATUS, "服务器连接超时", Toast.LENGTH_LONG);
 							break;
 						default:
 							HttpUtil.showHttpError(DBActivity.this,
-									response.status, response.msg, 1);
+									response.status, response.msg, Toast.LENGTH_LONG);
 							break;
 						}
 					}
@@ -518,7 +518,7 @@ public class DBActivity extends BaseActivity implements View.OnClickListener,
 					@Override
 					public void OnRemoteApiFinish(BasicResponse response) {
 						switch (response.status) {
-						case 0:
+						case SDKConstants.API_HTTP_SUCCESS_STATUS:
 							Log.d("TEA", "DB LOG OK");
 							break;
 

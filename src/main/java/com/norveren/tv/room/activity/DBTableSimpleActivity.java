@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.norveren.sdk.model.Device;
 import com.norveren.sdk.util.DensityUtil;
@@ -176,7 +177,7 @@ public class DBTableSimpleActivity extends BaseActivity implements View.OnClickL
 				int status = response.status;
 
 				switch (status) {
-					case 0: {
+					case SDKConstants.API_HTTP_SUCCESS_STATUS: {
 						InfoAPIVideorankinglist.InfoAPIVideorankinglistResponse newResponse = (InfoAPIVideorankinglist.InfoAPIVideorankinglistResponse) response;
 
 						Log.e("ceshi", "queryVideorankinglist="+newResponse.mList.size());
@@ -188,24 +189,24 @@ public class DBTableSimpleActivity extends BaseActivity implements View.OnClickL
 
 						break;
 					}
-					case 90:
-						HttpUtil.showHttpError(DBTableSimpleActivity.this,90, "当前网络不稳定，请稍后重试。客服电话：400-0000-000", 1);
+					case SDKConstants.ERROR_SERVER_CONNECT_STATUS:
+						HttpUtil.showHttpError(DBTableSimpleActivity.this,SDKConstants.ERROR_SERVER_CONNECT_STATUS, "当前网络不稳定，请稍后重试。客服电话：400-0000-000", Toast.LENGTH_LONG);
 
 						break;
 
-					case 93:
-						HttpUtil.showHttpError(DBTableSimpleActivity.this,93, "服务器连接超时", 1);
+					case SDKConstants.ERROR_HTTP_TIME_OUT_STATUS:
+						HttpUtil.showHttpError(DBTableSimpleActivity.this,SDKConstants.ERROR_HTTP_TIME_OUT_STATUS, "服务器连接超时", Toast.LENGTH_LONG);
 
 						break;
 
-					case 91: {
-						HttpUtil.showHttpError(DBTableSimpleActivity.this,91, "服务器数据解析错误", 1);
+					case SDKConstants.ERROR_HTTP_JSON_STATUS: {
+						HttpUtil.showHttpError(DBTableSimpleActivity.this,SDKConstants.ERROR_HTTP_JSON_STATUS, "服务器数据解析错误", Toast.LENGTH_LONG);
 
 						break;
 					}
 
 					default: {
-						HttpUtil.showHttpError(DBTableSimpleActivity.this,status, response.msg, 1);
+						HttpUtil.showHttpError(DBTableSimpleActivity.this,status, response.msg, Toast.LENGTH_LONG);
 
 						break;
 					}
@@ -235,7 +236,7 @@ public class DBTableSimpleActivity extends BaseActivity implements View.OnClickL
 				int status = response.status;
 
 				switch (status) {
-					case 0: {
+					case SDKConstants.API_HTTP_SUCCESS_STATUS: {
 						InfoGetalllivetype.InfoGetalllivetypeResponse newResponse = (InfoGetalllivetype.InfoGetalllivetypeResponse) response;
 
 						mGamedatas = newResponse.mList;
@@ -245,24 +246,24 @@ public class DBTableSimpleActivity extends BaseActivity implements View.OnClickL
 						break;
 					}
 
-					case 90:
-						HttpUtil.showHttpError(DBTableSimpleActivity.this,90, "当前网络不稳定，请稍后重试。客服电话：400-0000-000", 1);
+					case SDKConstants.ERROR_SERVER_CONNECT_STATUS:
+						HttpUtil.showHttpError(DBTableSimpleActivity.this,SDKConstants.ERROR_SERVER_CONNECT_STATUS, "当前网络不稳定，请稍后重试。客服电话：400-0000-000", Toast.LENGTH_LONG);
 
 						break;
 
-					case 93:
-						HttpUtil.showHttpError(DBTableSimpleActivity.this,93, "服务器连接超时", 1);
+					case SDKConstants.ERROR_HTTP_TIME_OUT_STATUS:
+						HttpUtil.showHttpError(DBTableSimpleActivity.this,SDKConstants.ERROR_HTTP_TIME_OUT_STATUS, "服务器连接超时", Toast.LENGTH_LONG);
 
 						break;
 
-					case 91: {
-						HttpUtil.showHttpError(DBTableSimpleActivity.this,91, "服务器数据解析错误", 1);
+					case SDKConstants.ERROR_HTTP_JSON_STATUS: {
+						HttpUtil.showHttpError(DBTableSimpleActivity.this,SDKConstants.ERROR_HTTP_JSON_STATUS, "服务器数据解析错误", Toast.LENGTH_LONG);
 
 						break;
 					}
 
 					default: {
-						HttpUtil.showHttpError(DBTableSimpleActivity.this,status, response.msg, 1);
+						HttpUtil.showHttpError(DBTableSimpleActivity.this,status, response.msg, Toast.LENGTH_LONG);
 
 						break;
 					}

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.norveren.sdk.model.Device;
 import com.norveren.sdk.model.LiveRoom;
@@ -308,7 +309,7 @@ class LiveDialogView extends PopupWindow {
 					int status = response.status;
 
 					switch (status) {
-						case 0: {
+						case SDKConstants.API_HTTP_SUCCESS_STATUS: {
 							InfoAPIGetliveroombytypeid.InfoAPIGetliveroombytypeidResponse newResponse = (InfoAPIGetliveroombytypeid.InfoAPIGetliveroombytypeidResponse) response;
 
 							try {
@@ -357,24 +358,24 @@ class LiveDialogView extends PopupWindow {
 							break;
 						}
 
-						case 90:
-							HttpUtil.showHttpError(mContext, 90, "当前网络不稳定，请稍后重试。客服电话：400-0000-000", 1);
+						case SDKConstants.ERROR_SERVER_CONNECT_STATUS:
+							HttpUtil.showHttpError(mContext, SDKConstants.ERROR_SERVER_CONNECT_STATUS, "当前网络不稳定，请稍后重试。客服电话：400-0000-000", Toast.LENGTH_LONG);
 
 							break;
 
-						case 93:
-							HttpUtil.showHttpError(mContext, 93, "服务器连接超时", 1);
+						case SDKConstants.ERROR_HTTP_TIME_OUT_STATUS:
+							HttpUtil.showHttpError(mContext, SDKConstants.ERROR_HTTP_TIME_OUT_STATUS, "服务器连接超时", Toast.LENGTH_LONG);
 
 							break;
 
-						case 91: {
-							HttpUtil.showHttpError(mContext, 91, "服务器数据解析错误", 1);
+						case SDKConstants.ERROR_HTTP_JSON_STATUS: {
+							HttpUtil.showHttpError(mContext, SDKConstants.ERROR_HTTP_JSON_STATUS, "服务器数据解析错误", Toast.LENGTH_LONG);
 
 							break;
 						}
 
 						default: {
-							HttpUtil.showHttpError(mContext, status, response.msg, 1);
+							HttpUtil.showHttpError(mContext, status, response.msg, Toast.LENGTH_LONG);
 
 							break;
 						}

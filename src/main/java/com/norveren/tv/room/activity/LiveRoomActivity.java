@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.norveren.sdk.model.Device;
@@ -71,16 +72,16 @@ public class LiveRoomActivity extends BaseActivity implements LiveDialogView.ILi
 						mVideo.setVideoURI(Uri.parse(mLiveRoomDetail.getHlsurl()));
 						break;
 					case SDKConstants.ERROR_SERVER_CONNECT_STATUS:
-						HttpUtil.showHttpError(LiveRoomActivity.this, SDKConstants.ERROR_SERVER_CONNECT_STATUS, SDKConstants.ERROR_SERVER_CONNECT_MSG, 1);
+						HttpUtil.showHttpError(LiveRoomActivity.this, SDKConstants.ERROR_SERVER_CONNECT_STATUS, SDKConstants.ERROR_SERVER_CONNECT_MSG, Toast.LENGTH_LONG);
 						break;
 					case SDKConstants.ERROR_HTTP_JSON_STATUS:
-						HttpUtil.showHttpError(LiveRoomActivity.this, SDKConstants.ERROR_HTTP_JSON_STATUS, SDKConstants.ERROR_HTTP_JSON_MSG, 1);
+						HttpUtil.showHttpError(LiveRoomActivity.this, SDKConstants.ERROR_HTTP_JSON_STATUS, SDKConstants.ERROR_HTTP_JSON_MSG, Toast.LENGTH_LONG);
 						break;
 					case SDKConstants.ERROR_HTTP_TIME_OUT_STATUS:
-						HttpUtil.showHttpError(LiveRoomActivity.this, SDKConstants.ERROR_HTTP_TIME_OUT_STATUS, SDKConstants.ERROR_HTTP_TIME_OUT_MSG, 1);
+						HttpUtil.showHttpError(LiveRoomActivity.this, SDKConstants.ERROR_HTTP_TIME_OUT_STATUS, SDKConstants.ERROR_HTTP_TIME_OUT_MSG, Toast.LENGTH_LONG);
 						break;
 					default:
-						HttpUtil.showHttpError(LiveRoomActivity.this, response.status, response.msg, 1);
+						HttpUtil.showHttpError(LiveRoomActivity.this, response.status, response.msg, Toast.LENGTH_LONG);
 						break;
 				}
 			}

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.norveren.sdk.model.Device;
 import com.norveren.sdk.util.DensityUtil;
+import com.norveren.sdk.util.SDKConstants;
 import com.norveren.tv.room.MyApplication;
 import com.norveren.tv.room.R;
 import com.norveren.tv.room.model.SearchResult;
@@ -152,7 +153,7 @@ public class SeachActivity extends BaseActivity implements
 						// dialog.
 						switch (basicResponseResponse.status) {
 
-						case 0:
+						case SDKConstants.API_HTTP_SUCCESS_STATUS:
 							if (queryRight != datasRight) {
 								break;
 							}

@@ -54,7 +54,7 @@ public class InfoAPICategory extends BaseInfoAPI {
 			super(jobj);
 			// Parsing happens only when status is 0; otherwise mList stays null and no stored
 			// state changes.
-			if (status == 0) {
+			if (status == SDKConstants.API_HTTP_SUCCESS_STATUS) {
 				mList = new ArrayList<Category>();
 				JSONArray jArray = jobj.getJSONArray("data");
 				// Stores a global flag as a side effect of parsing. A missing key throws

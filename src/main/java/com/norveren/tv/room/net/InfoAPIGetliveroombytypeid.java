@@ -51,7 +51,7 @@ public class InfoAPIGetliveroombytypeid extends BaseInfoAPI {
 
 		public InfoAPIGetliveroombytypeidResponse(JSONObject jobj) throws JSONException {
 			super(jobj);
-			if (status == 0) {
+			if (status == SDKConstants.API_HTTP_SUCCESS_STATUS) {
 				mList = new ArrayList<LiveRoom>();
 				JSONArray jArray = jobj.getJSONArray("data");
 				for (int i = 0; i < jArray.length(); i++) {

@@ -47,7 +47,7 @@ public class InfoAPIGetliveroomdetailbyroomid extends BaseInfoAPI {
 
 		public InfoAPIGetliveroomdetailbyroomidResponse(JSONObject jobj) throws JSONException {
 			super(jobj);
-			if (status == 0) {
+			if (status == SDKConstants.API_HTTP_SUCCESS_STATUS) {
 				JSONObject dataObj = jobj.getJSONObject("data");
 				liveRoomDetail = new LiveRoomDetail();
 				liveRoomDetail.setRoomid(dataObj.getString("roomid"));

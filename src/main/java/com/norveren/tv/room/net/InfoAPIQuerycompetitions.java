@@ -58,7 +58,7 @@ public class InfoAPIQuerycompetitions extends BaseInfoAPI {
 			Log.d("TEA", "InfoAPIQuerycompetitionsResponse");
 			// A nonzero status leaves matchListModel null, so callers must check status before
 			// using it.
-			if (status == 0) {
+			if (status == SDKConstants.API_HTTP_SUCCESS_STATUS) {
 				matchListModel = new MatchListModel();
 				JSONArray jArray = jobj.getJSONArray("data");
 				for (int i = 0; i < jArray.length(); i++) {

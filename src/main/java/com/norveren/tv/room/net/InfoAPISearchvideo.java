@@ -55,7 +55,7 @@ public class InfoAPISearchvideo extends BaseInfoAPI{
 			super(jobj);
 			// mList stays null unless status is 0, so an empty result list and a failed request
 			// look different to callers.
-			if (status == 0) {
+			if (status == SDKConstants.API_HTTP_SUCCESS_STATUS) {
 				Log.e("ceshi", "json="+ jobj);
 				mList = new ArrayList<SearchResult>();
 				JSONArray jArray = jobj.getJSONArray("data");

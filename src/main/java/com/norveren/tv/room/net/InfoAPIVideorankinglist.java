@@ -52,7 +52,7 @@ public class InfoAPIVideorankinglist extends BaseInfoAPI {
 
 		public InfoAPIVideorankinglistResponse(JSONObject jobj) throws JSONException {
 			super(jobj);
-			if (status == 0) {
+			if (status == SDKConstants.API_HTTP_SUCCESS_STATUS) {
 				mList = InfoGetalllivetype.parseLiveTypes(jobj.getJSONArray("data"));
 			}
 		}

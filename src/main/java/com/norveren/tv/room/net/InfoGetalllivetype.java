@@ -55,7 +55,7 @@ public class InfoGetalllivetype extends BaseInfoAPI {
 
 		public InfoGetalllivetypeResponse(JSONObject jobj) throws JSONException {
 			super(jobj);
-			if (status == 0) {
+			if (status == SDKConstants.API_HTTP_SUCCESS_STATUS) {
 				typename = jobj.getString("typename");
 				mList = parseLiveTypes(jobj.getJSONArray("data"));
 			}
