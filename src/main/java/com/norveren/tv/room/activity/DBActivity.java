@@ -105,8 +105,8 @@ public class DBActivity extends BaseActivity implements View.OnClickListener,
 		mProgressBar = (ProgressBar) DensityUtil.setView(this,
 				R.id.progressbar, mProgressBar);
 
-		DensityUtil.setTextSize(mTotalTime, 36);
-		DensityUtil.setTextSize(mCurrentTime, 36);
+		DensityUtil.setTextSize(mTotalTime, SDKConstants.TEXT_SIZE_36);
+		DensityUtil.setTextSize(mCurrentTime, SDKConstants.TEXT_SIZE_36);
 
 		mSeekBar.setOnClickListener(this);
 		mSeekBar.setOnSeekBarChangeListener(this);

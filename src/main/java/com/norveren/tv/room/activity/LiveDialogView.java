@@ -246,7 +246,7 @@ class LiveDialogView extends PopupWindow {
 		TextView getName() {
 			if (name == null) {
 				name = (TextView) DensityUtil.setView(base, R.id.tv_name, name);
-				DensityUtil.setTextSize(name, 30);
+				DensityUtil.setTextSize(name, SDKConstants.TEXT_SIZE_30);
 			}
 			return name;
 		}

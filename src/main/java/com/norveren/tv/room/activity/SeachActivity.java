@@ -263,7 +263,7 @@ public class SeachActivity extends BaseActivity implements
 			mCharText = (TextView) DensityUtil.setView(view, R.id.charText,
 					mCharText);
 			mLine = DensityUtil.setView(view, R.id.line, mLine);
-			DensityUtil.setTextSize(mCharText, 36);
+			DensityUtil.setTextSize(mCharText, SDKConstants.TEXT_SIZE_36);
 			mCharText.setTextColor(getResources().getColor(
 					R.color.text_gray_666666));
 			mCharText.setText(data[i]);
@@ -434,26 +434,26 @@ public class SeachActivity extends BaseActivity implements
 				}
 			}
 		});
-		DensityUtil.setTextSize(mEditText, 36);
-		DensityUtil.setTextSize(mTitleOne, 48);
+		DensityUtil.setTextSize(mEditText, SDKConstants.TEXT_SIZE_36);
+		DensityUtil.setTextSize(mTitleOne, SDKConstants.TEXT_SIZE_48);
 		mTitleOne.setText("搜索");
-		DensityUtil.setTextSize(mTitleTwo, 36);
+		DensityUtil.setTextSize(mTitleTwo, SDKConstants.TEXT_SIZE_36);
 		mTitleTwo.setText("你可能在找？");
-		DensityUtil.setTextSize(mTitleThree, 36);
+		DensityUtil.setTextSize(mTitleThree, SDKConstants.TEXT_SIZE_36);
 		mTitleThree.setText("");
-		DensityUtil.setTextSize(mSwitch, 48);
+		DensityUtil.setTextSize(mSwitch, SDKConstants.TEXT_SIZE_48);
 		mSwitch.setText("123");
-		DensityUtil.setTextSize(mClean, 48);
+		DensityUtil.setTextSize(mClean, SDKConstants.TEXT_SIZE_48);
 		mClean.setText("清除");
-		DensityUtil.setTextSize(mDelete, 48);
+		DensityUtil.setTextSize(mDelete, SDKConstants.TEXT_SIZE_48);
 		mDelete.setText("删除");
-		DensityUtil.setTextSize(mTextOne, 36);
+		DensityUtil.setTextSize(mTextOne, SDKConstants.TEXT_SIZE_36);
 		mTextOne.setText("支持ABC/123键盘");
-		DensityUtil.setTextSize(mTextTwo, 36);
+		DensityUtil.setTextSize(mTextTwo, SDKConstants.TEXT_SIZE_36);
 		mTextTwo.setText("支持首字母搜索");
-		DensityUtil.setTextSize(mTextThree, 36);
+		DensityUtil.setTextSize(mTextThree, SDKConstants.TEXT_SIZE_36);
 		mTextThree.setText("如《炉石传说》，首字母LSCS");
-		DensityUtil.setTextSize(mTextFour, 36);
+		DensityUtil.setTextSize(mTextFour, SDKConstants.TEXT_SIZE_36);
 		mTextFour.setText("支持主播搜索如：示例主播");
 
 		// The right list starts blocked, so directional focus from the keyboard cannot land in it
@@ -569,7 +569,7 @@ public class SeachActivity extends BaseActivity implements
 				tv = (TextView) view.findViewById(R.id.id_num);
 				view.setFocusable(true);
 
-				DensityUtil.setTextSize(tv, 36);
+				DensityUtil.setTextSize(tv, SDKConstants.TEXT_SIZE_36);
 				tv.setTextColor(getResources().getColor(R.color.text_gray_666666));
 
 				tv.setOnFocusChangeListener(new View.OnFocusChangeListener() {

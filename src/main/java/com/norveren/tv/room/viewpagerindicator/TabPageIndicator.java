@@ -76,7 +76,7 @@ public class TabPageIndicator extends HorizontalScrollView {
 			setFocusable(true);
 			setGravity(Gravity.CENTER);
 			setTextColor(Color.parseColor("#666666"));
-			DensityUtil.setTextSize(this, 36);
+			DensityUtil.setTextSize(this, SDKConstants.TEXT_SIZE_36);
 			int padding = (int) (40 * SDKConstants.rateWidth);
 			setPadding(padding, 0, padding, 0);
 			setOnClickListener(this);
