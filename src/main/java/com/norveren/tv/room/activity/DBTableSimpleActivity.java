@@ -160,14 +160,14 @@ public class DBTableSimpleActivity extends BaseActivity implements View.OnClickL
 
 
 	/**
-	 * The ctype passed as cacheKey is always "PHB" here. Status 0 fills the grid, and 90, 93 and
+	 * ctype is always "PHB" here. Status 0 fills the grid, and 90, 93 and
 	 * 91 show fixed messages. Any other status shows the server's msg.
 	 */
-	protected void queryVideorankinglist(String cacheKey, String typeid) {
+	protected void queryVideorankinglist(String ctype, String typeid) {
 
 		Device device = new Device(this);
 		showProgressDialog();
-		InfoAPIVideorankinglist request = new InfoAPIVideorankinglist(device.getDeviceid(), cacheKey, typeid);
+		InfoAPIVideorankinglist request = new InfoAPIVideorankinglist(device.getDeviceid(), ctype, typeid);
 		// 处理服务返回数据过程
 		new CustomHttpResponseHandler(request, new BasicResponse.APIFinishCallback() {
 
@@ -222,11 +222,11 @@ public class DBTableSimpleActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * Same flow as queryVideorankinglist, but the title comes from the response's typename.
 	 */
-	protected void queryLiveType(String cacheKey, String typeid) {
+	protected void queryLiveType(String ctype, String typeid) {
 
 		Device device = new Device(this);
 		showProgressDialog();
-		InfoGetalllivetype request = new InfoGetalllivetype(device.getDeviceid(), cacheKey, typeid);
+		InfoGetalllivetype request = new InfoGetalllivetype(device.getDeviceid(), ctype, typeid);
 		// 处理服务返回数据过程
 		new CustomHttpResponseHandler(request, new BasicResponse.APIFinishCallback() {
 
@@ -296,13 +296,13 @@ public class DBTableSimpleActivity extends BaseActivity implements View.OnClickL
 
 		@Override
 		public void onBindViewHolder(final ViewHolder viewHolder, int i) {
-			LiveType currentGameBlock = mGamedatas.get(i);
+			LiveType liveType = mGamedatas.get(i);
 
 			// Column within the 4-span grid; position 9 gives column 1.
 			int col = (i % 4);
 			viewHolder.mCol = col;
 
-			viewHolder.myGameBlock.mGame = currentGameBlock;
+			viewHolder.myGameBlock.mGame = liveType;
 
 			viewHolder.myGameBlock.position = i;
 

@@ -115,7 +115,7 @@ public class SeachActivity extends BaseActivity implements
 				mGridLayoutWidth = mGridLayout.getWidth();
 				mCenterParent.getViewTreeObserver()
 						.removeGlobalOnLayoutListener(this);
-				inintGridLayout();
+				initGridLayout();
 			}
 		});
 
@@ -145,25 +145,25 @@ public class SeachActivity extends BaseActivity implements
 
 					@Override
 					public void OnRemoteApiFinish(
-							BasicResponse basicResponseResponse) {
+							BasicResponse basicResponse) {
 
 						dismissProgressDialog();
 
 						// Only status 0 is handled. Any other status just closes the progress
 						// dialog.
-						switch (basicResponseResponse.status) {
+						switch (basicResponse.status) {
 
 						case SDKConstants.API_HTTP_SUCCESS_STATUS:
 							if (queryRight != datasRight) {
 								break;
 							}
-							InfoAPISearchvideo.InfoAPISearchvideoResponse response = (InfoAPISearchvideo.InfoAPISearchvideoResponse) basicResponseResponse;
+							InfoAPISearchvideo.InfoAPISearchvideoResponse response = (InfoAPISearchvideo.InfoAPISearchvideoResponse) basicResponse;
 							if (response.mList != null) {
 								datas = response.mList;
 								// "全部" is a synthetic entry gathering every category's children.
 								// Its size is their total count: categories with 3 and 4 children
 								// give "全部(7)".
-								SearchResult resultT = new SearchResult();
+								SearchResult resultAll = new SearchResult();
 								if (datas.size() > 0) {
 									mTitleThree.setText("全部分类");
 								}
@@ -177,16 +177,16 @@ public class SeachActivity extends BaseActivity implements
 									for (int i = 0; i < datas.size(); i++) {
 
 										SearchResult result = datas.get(i);
-										resultT.setName("全部");
+										resultAll.setName("全部");
 										List<SearchResult> temp = result
 												.getChildren();
-										resultT.getChildren().addAll(temp);
+										resultAll.getChildren().addAll(temp);
 									}
 									// The size is stored as a string, so the count is turned into
 									// text here.
-									resultT.setSize(resultT.getChildren()
+									resultAll.setSize(resultAll.getChildren()
 											.size() + "");
-									datasRight.add(resultT);
+									datasRight.add(resultAll);
 
 									for (int i = 0; i < datas.size(); i++) {
 										SearchResult result = datas.get(i);
@@ -221,7 +221,7 @@ public class SeachActivity extends BaseActivity implements
 		topBar.setVisibility(View.VISIBLE);
 	}
 
-	private void inintGridLayout() {
+	private void initGridLayout() {
 		if (mGridLayout != null) {
 			mGridLayout.removeAllViews();
 		}
@@ -318,7 +318,7 @@ public class SeachActivity extends BaseActivity implements
 		mResultParent = (RecyclerView) DensityUtil.setView(this,
 				R.id.recyclerView, mResultParent);
 		mResultParentRight = (RecyclerView) DensityUtil.setView(this,
-				R.id.recyclerView2, mResultParent);
+				R.id.recyclerView2, mResultParentRight);
 		mEditText = (TextView) DensityUtil.setView(this, R.id.seach_content,
 				mEditText);
 
@@ -470,11 +470,11 @@ public class SeachActivity extends BaseActivity implements
 			// next press will switch to.
 			if (isNumber) {
 				isNumber = false;
-				inintGridLayout();
+				initGridLayout();
 				mSwitch.setText("123");
 			} else {
 				isNumber = true;
-				inintGridLayout();
+				initGridLayout();
 				mSwitch.setText("ABC");
 			}
 		} else if (id == R.id.clean_parent) {

@@ -262,25 +262,25 @@ public class CompetionFragmentItem extends BaseFragment {
 
 		@Override
 		public void onBindViewHolder(final ViewHolder holder, final int position) {
-			final MatchEntity blockIconCms = (MatchEntity) matchModel.getDatas().get(position);
-			holder.myGameBlock.mGame = blockIconCms;
+			final MatchEntity matchEntity = matchModel.getDatas().get(position);
+			holder.myGameBlock.mGame = matchEntity;
 			holder.myGameBlock.position = position;
 			// A new click listener is set on every bind, so a recycled card always acts on the
 			// match bound to it last.
 			holder.myGameBlock.initOnClickLinster(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String stage = blockIconCms.getStage();
+					String stage = matchEntity.getStage();
 					// Upcoming and finished matches only show a toast; live matches open the live
 					// room by room id, and recordings open the detail page by video type id.
 					if ("0".equals(stage)) {
-						Toast.makeText(mActivity, "比赛将于"+blockIconCms.getStartTime()+"开始，敬请期待", Toast.LENGTH_SHORT).show();						
+						Toast.makeText(mActivity, "比赛将于"+matchEntity.getStartTime()+"开始，敬请期待", Toast.LENGTH_SHORT).show();						
 					}else if ("1".equals(stage)) {
 						try {
 							Intent	intent = new Intent();
 							intent.setClass(mActivity,LiveRoomActivity.class);		
 							Bundle bundle = new Bundle();
-							bundle.putString("mrid", blockIconCms.getRoomid());
+							bundle.putString("mrid", matchEntity.getRoomid());
 							bundle.putString("ctype", "LR");
 							intent.putExtras(bundle);
 							mActivity.startActivity(intent);
@@ -295,7 +295,7 @@ public class CompetionFragmentItem extends BaseFragment {
 							Intent	intent = new Intent();
 							intent.setClass(mActivity,DBDetailActivity.class);		
 							Bundle bundle = new Bundle();
-							bundle.putString("mrid", blockIconCms.getVideoTypeId());
+							bundle.putString("mrid", matchEntity.getVideoTypeId());
 							bundle.putString("ctype", "DBT");
 							intent.putExtras(bundle);
 							mActivity.startActivity(intent);
