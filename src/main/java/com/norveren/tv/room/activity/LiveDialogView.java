@@ -224,7 +224,7 @@ class LiveDialogView extends PopupWindow {
 			wrapper.getZhubo().setText(channel.getNickname());
 
 			if (curChannelId.equals(channel.getRoomid()))
-				wrapper.getArrow().setVisibility(android.view.View.VISIBLE);
+				wrapper.getArrow().setVisibility(View.VISIBLE);
 				
 			return pv;
 		}

@@ -136,9 +136,9 @@ public class TopBar extends RelativeLayout implements View.OnClickListener,View.
 	    mTwoLayout.setOnFocusChangeListener(this);
 		mOneLayout.setOnFocusChangeListener(this); 
 		
-		android.widget.RelativeLayout.LayoutParams params = new LayoutParams(
-				android.widget.RelativeLayout.LayoutParams.MATCH_PARENT,
-				android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams params = new LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		this.addView(mView, params);
 		
 		mSearchLayout.setOnClickListener(this);
