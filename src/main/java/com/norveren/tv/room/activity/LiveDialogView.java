@@ -1,6 +1,7 @@
 package com.norveren.tv.room.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -78,7 +79,7 @@ class LiveDialogView extends PopupWindow {
 
 		// A transparent background is set so that focus and outside touches behave as a
 		// dismissable popup.
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 
 		setBackgroundDrawable(dw);
 		requestChannelData();
