@@ -163,8 +163,8 @@ public class DBActivity extends BaseActivity implements View.OnClickListener,
 								// Each completed seek restarts the once-a-second progress ticker,
 								// which key handling removes while the user scrubs; a pending tick is
 								// dropped first, so only one ticker runs.
-								mHandler.removeCallbacks(runnable);
-								mHandler.postDelayed(runnable, 1000);
+								mHandler.removeCallbacks(progressRunnable);
+								mHandler.postDelayed(progressRunnable, 1000);
 							}
 						});
 
@@ -208,7 +208,7 @@ public class DBActivity extends BaseActivity implements View.OnClickListener,
 							// unit the ticker writes with setProgress.
 							mSeekBar.setMax(mIjkVideo.getDuration());
 							mIjkVideo.start();
-							mHandler.postDelayed(runnable, 1000);
+							mHandler.postDelayed(progressRunnable, 1000);
 						}
 						if (isPause) {
 							
@@ -273,8 +273,8 @@ public class DBActivity extends BaseActivity implements View.OnClickListener,
 
 						@Override
 						public void onSeekComplete(MediaPlayer mp) {
-							mHandler.removeCallbacks(runnable);
-							mHandler.postDelayed(runnable, 1000);
+							mHandler.removeCallbacks(progressRunnable);
+							mHandler.postDelayed(progressRunnable, 1000);
 						}
 					});
 
@@ -311,7 +311,7 @@ public class DBActivity extends BaseActivity implements View.OnClickListener,
 					if (!isPause) {
 						mSeekBar.setMax(mVideo.getDuration());
 						mVideo.start();
-						mHandler.postDelayed(runnable, 1000);
+						mHandler.postDelayed(progressRunnable, 1000);
 					}
 					if (isPause) {
 						
@@ -468,7 +468,7 @@ public class DBActivity extends BaseActivity implements View.OnClickListener,
 		// After completion, leaving needs no confirmation. Both pending tickers are cancelled
 		// before the duration log is sent.
 		if (isFinish){
-			mHandler.removeCallbacks(runnable);
+			mHandler.removeCallbacks(progressRunnable);
 			mHandler.removeCallbacks(advertrunnable);
 			try {
 				log();
@@ -488,7 +488,7 @@ public class DBActivity extends BaseActivity implements View.OnClickListener,
 						.show();
 				exitTime = System.currentTimeMillis();
 			} else {
-				mHandler.removeCallbacks(runnable);
+				mHandler.removeCallbacks(progressRunnable);
 				mHandler.removeCallbacks(advertrunnable);
 				try {
 					log();
@@ -609,7 +609,7 @@ public class DBActivity extends BaseActivity implements View.OnClickListener,
 			isShow = true;
 			// Stops the ticker while the user scrubs, so its setProgress calls do not pull the bar
 			// back. The ticker resumes on the next seek completion.
-			mHandler.removeCallbacks(runnable);
+			mHandler.removeCallbacks(progressRunnable);
 			mLeftImage.setImageResource(R.drawable.playleftwhite);
 		}
 		if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT
@@ -622,7 +622,7 @@ public class DBActivity extends BaseActivity implements View.OnClickListener,
 			isShow = true;
 			mBarHandler.removeCallbacks(mBarRunnable);
 			mBarHandler.postDelayed(mBarRunnable, 3000);
-			mHandler.removeCallbacks(runnable);
+			mHandler.removeCallbacks(progressRunnable);
 			mRightImage.setImageResource(R.drawable.playrightwhite);
 		}
 		if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT
@@ -663,24 +663,24 @@ public class DBActivity extends BaseActivity implements View.OnClickListener,
 	public void onStopTrackingTouch(SeekBar seekBar) {
 	}
 
-	private Runnable runnable = new Runnable() {			
+	private Runnable progressRunnable = new Runnable() {			
 		private int preposition = 0;
-		private int index = 0;
+		private int stallCount = 0;
 		public void run() {
 			if (mIjkVideo != null){
 				int curposition = mIjkVideo.getCurrentPosition();
 				// count ticks without progress in a row, none while paused; after ten the IJK
 				// player is reloaded
 				if(!isPause && preposition==curposition){
-					++index;
+					++stallCount;
 				}else{
 				    preposition = curposition;
-				    index = 0;
+				    stallCount = 0;
 				}				
 				// While paused the stall count is ignored, so a paused player is never reloaded.
 				// Otherwise the tenth non-advancing tick (about ten seconds at the 1000 ms
 				// interval) takes the reload branch.
-				if (isPause || index<10) {	
+				if (isPause || stallCount<10) {	
 					Log.d("TEA", "mIjkVideo="+curposition);
 					mSeekBar.setProgress(mIjkVideo.getCurrentPosition());
 					position = mIjkVideo.getCurrentPosition();
@@ -688,11 +688,11 @@ public class DBActivity extends BaseActivity implements View.OnClickListener,
 					// The ticker reposts itself every second until the position equals the
 					// duration. After that, only a seek completion or a new prepare restarts it.
 					if (mIjkVideo.getCurrentPosition() != mIjkVideo.getDuration()) {
-						mHandler.postDelayed(runnable, 1000);
+						mHandler.postDelayed(progressRunnable, 1000);
 					}
 				} else {	
 					Log.d("TEA", "Refresh");
-					index=0;
+					stallCount=0;
 					// Positions are in milliseconds, so +10 stores a point 10 ms ahead. Nothing is
 					// saved when that would reach or pass the end, e.g. position 59995 with
 					// duration 60000. initIjkVideo then seeks to the saved entry on prepare.
@@ -713,7 +713,7 @@ public class DBActivity extends BaseActivity implements View.OnClickListener,
 				position = mVideo.getCurrentPosition();
 				mCurrentTime.setText(format.format(new Date(mVideo.getCurrentPosition()))+"/");
 				if (mVideo.getCurrentPosition() != mVideo.getDuration()) {
-					mHandler.postDelayed(runnable, 1000);
+					mHandler.postDelayed(progressRunnable, 1000);
 				}
 			}	
 		}
