@@ -41,7 +41,7 @@ import java.util.List;
 public class CompetionActivity extends BaseActivity {
 
     /**
-     * Holds one fragment per match. Its order matches matchModelList, and the pager titles depend
+     * Holds one fragment per match day. Its order matches matchModelList, and the pager titles depend
      * on that shared index.
      */
     private List<Fragment> datas;
@@ -76,9 +76,9 @@ public class CompetionActivity extends BaseActivity {
         mTabIndicator = (TabPageIndicator) DensityUtil.setView(this, R.id.activity_lanucher_tabIndicator, mTabIndicator);
         mViewPager = (ViewPager) findViewById(R.id.viewpager);
         mrid = getIntent().getStringExtra("mrid");
-        Interpolator polator = new AccelerateInterpolator();
+        Interpolator interpolator = new AccelerateInterpolator();
 
-        mScroller = new FixedSpeedScroller(mViewPager.getContext(), polator);
+        mScroller = new FixedSpeedScroller(mViewPager.getContext(), interpolator);
         mScroller.setmDuration(500);
         // Hands the scroller to the pager, so page changes scroll in 500 ms.
         try {

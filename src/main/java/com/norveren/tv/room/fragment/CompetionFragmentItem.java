@@ -37,7 +37,7 @@ public class CompetionFragmentItem extends BaseFragment {
 	private int totalCol = 0;
 	private GridLayoutManager mGridLayoutManager;
 	public CompetionActivity mActivity;
-	private View mContextView;
+	private View mContentView;
 	public MatchModel matchModel;
 	public int positionindex;
 
@@ -69,7 +69,7 @@ public class CompetionFragmentItem extends BaseFragment {
 		// matchModel must already be set on the fragment before the view is created, since
 		// initData reads it right away.
 		initData();
-		mContextView = contentView;
+		mContentView = contentView;
 		return contentView;
 	}
 

@@ -157,9 +157,9 @@ public class LiveTypeListBlock implements View.OnFocusChangeListener
 			// The video id segment is added only when it is non-empty, so the description is
 			// either "gtypeid;ctype;index" or "gtypeid;ctype;index;videoid", for example "3;1;0"
 			// or "3;1;0;42".
-			String urlStr = TextUtils.isEmpty(mGame.getVideoid()) ? "" : ";"+mGame.getVideoid();
+			String videoidPart = TextUtils.isEmpty(mGame.getVideoid()) ? "" : ";"+mGame.getVideoid();
 			
-			mContentLayout.setContentDescription(mGame.getGtypeid()+";"+mGame.getCtype()+";"+index+urlStr);
+			mContentLayout.setContentDescription(mGame.getGtypeid()+";"+mGame.getCtype()+";"+index+videoidPart);
 			
 			//==设置点方大的上的海报
 			ImageLoaderUtil.getInstance().downLoadImage(mContext.getApplicationContext(), mAppPoster,

@@ -59,7 +59,7 @@ public class TopBar extends RelativeLayout implements View.OnClickListener,View.
 	
 	private XboxPayMainPopWindow xboxPayMainPopWindow; // 支付的窗口
 	private SoundPool sp; 
-	private int music;
+	private int soundId;
 	private ImageView mImageOneZero;
 	public boolean mShow;
 	public TopBar(Context context)
@@ -70,7 +70,7 @@ public class TopBar extends RelativeLayout implements View.OnClickListener,View.
 		sp = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
 		// The returned sample id is what onFocusChange plays. SoundPool loads in the background,
 		// so focus changes right after construction may play nothing.
-		music = sp.load(context, R.raw.shengyin7, 1);
+		soundId = sp.load(context, R.raw.shengyin7, 1);
 		loginPopUpWindow.mParentView = mParentView;
 		mView = LayoutInflater.from(context).inflate(R.layout.top_bar, null);
 		
@@ -102,7 +102,7 @@ public class TopBar extends RelativeLayout implements View.OnClickListener,View.
 		super(context, attrs);
 		this.mContext = context;
 		sp = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
-		music = sp.load(context, R.raw.shengyin7, 1);
+		soundId = sp.load(context, R.raw.shengyin7, 1);
 		mView = LayoutInflater.from(context).inflate(R.layout.top_bar, null);
 		mSearchLayout = (RelativeLayout) DensityUtil.setView(mView, R.id.image_search_layout, mSearchLayout);
 		mPhoneLayout = (RelativeLayout) DensityUtil.setView(mView, R.id.image_phone_layout, mPhoneLayout);
@@ -278,7 +278,7 @@ public class TopBar extends RelativeLayout implements View.OnClickListener,View.
 	{
 		if(hasFocus){
 			// Plays at full left and right volume, priority 0, no loop and normal rate.
-			sp.play(music, 1, 1, 0, 0, 1);
+			sp.play(soundId, 1, 1, 0, 0, 1);
 		}
 		
 	}
