@@ -71,7 +71,7 @@ public class TopBar extends RelativeLayout implements View.OnClickListener,View.
 		// The returned sample id is what onFocusChange plays. SoundPool loads in the background,
 		// so focus changes right after construction may play nothing.
 		soundId = sp.load(context, R.raw.shengyin7, 1);
-		loginPopUpWindow.mParentView = mParentView;
+		XboxLoginPopUpWindow.mParentView = mParentView;
 		mView = LayoutInflater.from(context).inflate(R.layout.top_bar, null);
 		
 		mSearchLayout = (RelativeLayout) mView.findViewById(R.id.image_search_layout);
