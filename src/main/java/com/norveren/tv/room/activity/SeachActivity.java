@@ -178,9 +178,9 @@ public class SeachActivity extends BaseActivity implements
 
 										SearchResult result = datas.get(i);
 										resultAll.setName("全部");
-										List<SearchResult> temp = result
+										List<SearchResult> children = result
 												.getChildren();
-										resultAll.getChildren().addAll(temp);
+										resultAll.getChildren().addAll(children);
 									}
 									// The size is stored as a string, so the count is turned into
 									// text here.
@@ -190,14 +190,14 @@ public class SeachActivity extends BaseActivity implements
 
 									for (int i = 0; i < datas.size(); i++) {
 										SearchResult result = datas.get(i);
-										List<SearchResult> temp = result
+										List<SearchResult> children = result
 												.getChildren();
 										// The right list holds "全部" at position 0, then each
 										// category in response order, so right position k > 0 is
 										// datas.get(k - 1). The middle list starts with every
 										// child of every category.
 										datasRight.add(result);
-										datasMiddle.addAll(temp);
+										datasMiddle.addAll(children);
 									}
 									initResultData();
 								}

@@ -70,18 +70,18 @@ public class InfoAPISearchvideo extends BaseInfoAPI{
 					// The children key is required on every result, even when the array is empty;
 					// a missing key throws JSONException for the whole response.
 					JSONArray cArray = dataObj.getJSONArray("children");
-					List<SearchResult> retArray = new ArrayList<SearchResult>();
+					List<SearchResult> children = new ArrayList<SearchResult>();
 					for (int j = 0; j < cArray.length(); j++) {
-						SearchResult ret = new SearchResult();
+						SearchResult child = new SearchResult();
 						JSONObject cjson = cArray.getJSONObject(j);
-						ret.setId(cjson.getString("id"));
-						ret.setName(cjson.getString("name"));
-						ret.setGrade(cjson.getString("grade"));
-						ret.setCtype(cjson.getString("ctype"));
+						child.setId(cjson.getString("id"));
+						child.setName(cjson.getString("name"));
+						child.setGrade(cjson.getString("grade"));
+						child.setCtype(cjson.getString("ctype"));
 						Log.e("ceshi", "dataObj.getString=" +cjson.getString("name"));
-						retArray.add(ret);
+						children.add(child);
 					}
-					r.setChildren(retArray);
+					r.setChildren(children);
 					mList.add(r);
 				}
 				Log.e("ceshi", "mList=" + mList.size());
